@@ -124,11 +124,12 @@ class ConfigBansTest {
 	}
 
 	@Test
-	void unmuteFreesChat() throws Exception {
-		String out = run("join Steve", "mute Steve", "unmute Steve", "chat Steve hello");
+	void partialNameMuteBlocksChatAndUnmuteFreesIt() throws Exception {
+		String out = run("join Steve", "mute Ste", "chat Steve hello", "unmute Ste", "chat Steve again");
+		assertFalse(out.contains("<Steve> hello"));
 		assertTrue(out.contains("[to Steve] §4You are now unmuted: §4permanently"));
-		assertTrue(out.contains("Steve §7is now unmuted."));
-		assertTrue(out.contains("<Steve> hello"));
+		assertTrue(out.contains("Ste §7is now unmuted."));
+		assertTrue(out.contains("<Steve> again"));
 		assertFalse(bans().getBoolean("ConfigBans.Mutes.Steve.IsPermMuted", true));
 	}
 

@@ -29,9 +29,10 @@ public class Command_MUTE implements CommandExecutor {
 
 			Player muted = Bukkit.getPlayer(args[0]);
 
-			// Stored under the name as typed, not the matched player's name. The chat listener
-			// looks it up by exact player name.
-			ConfigBans.bansfile.set("ConfigBans.Mutes." + args[0] + ".IsPermMuted", true);
+			// Stored under the matched player's full name, as the chat listener looks it up;
+			// offline players are muted by the given name.
+			String mutedName = muted != null ? muted.getName() : args[0];
+			ConfigBans.bansfile.set("ConfigBans.Mutes." + mutedName + ".IsPermMuted", true);
 
 			try {
 				ConfigBans.bansfile.save(ConfigBans.bans);

@@ -29,8 +29,9 @@ public class Command_UNMUTE implements CommandExecutor {
 			Player unmuted = Bukkit.getPlayer(args[0]);
 			
 			// False is written rather than removing the key, because a missing flag reads as muted
-			// in the chat listener.
-			ConfigBans.bansfile.set("ConfigBans.Mutes." + args[0] + ".IsPermMuted", false);
+			// in the chat listener. Keyed like the mute command: the matched player's full name.
+			String unmutedName = unmuted != null ? unmuted.getName() : args[0];
+			ConfigBans.bansfile.set("ConfigBans.Mutes." + unmutedName + ".IsPermMuted", false);
 
 			try {
 				ConfigBans.bansfile.save(ConfigBans.bans);
@@ -40,7 +41,7 @@ public class Command_UNMUTE implements CommandExecutor {
 			
 			cs.sendMessage(ConfigBans.prefix + "§7" + args[0] + " §7is now unmuted.");
 			
-			// Only an online match is told. The key above still uses the typed name.
+			// Only an online match is told.
 			if(unmuted != null) {
 				unmuted.sendMessage(ConfigBans.messagesfile.getString("ConfigBans.Messages.NowUnmuted"));
 			}
