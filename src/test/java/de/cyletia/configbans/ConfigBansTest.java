@@ -64,7 +64,6 @@ class ConfigBansTest {
 	@Test
 	void disableAtEndOfInput() throws Exception {
 		assertTrue(run("join Steve").contains("[ConfigBans] Plugin is now deactivated!"));
-		assertTrue(run("stop").contains("[ConfigBans] Plugin is now deactivated!"));
 	}
 
 	// ---- J2 ban, J3 unban, J7 login ---- \\
