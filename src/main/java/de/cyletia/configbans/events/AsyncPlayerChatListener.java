@@ -12,13 +12,13 @@ public class AsyncPlayerChatListener implements Listener {
 	@EventHandler
 	public void on(AsyncPlayerChatEvent event) {
 		
-		Player muted = event.getPlayer();
+		Player player = event.getPlayer();
 		
 		// A missing flag defaults to true, so a name with no entry counts as muted. The login
 		// listener writes false for each new player to avoid this.
-		if(ConfigBans.bansfile.getBoolean("ConfigBans.Mutes." + muted.getName() + ".IsPermMuted", true)) {
+		if(ConfigBans.bansfile.getBoolean("ConfigBans.Mutes." + player.getName() + ".IsPermMuted", true)) {
 			event.setCancelled(true);
-			muted.sendMessage("§cYou are permanently muted.");
+			player.sendMessage("§cYou are permanently muted.");
 		}
 		
 	}
