@@ -30,10 +30,10 @@ public class Command_BAN implements CommandExecutor {
 			
 			// getPlayer may match an online player by a partial name, so the stored key below uses
 			// that player's full name rather than the typed text.
-			Player getbanned = Bukkit.getPlayer(args[0]);
+			Player banned = Bukkit.getPlayer(args[0]);
 
-			if(getbanned != null) {
-				getbanned.kickPlayer(
+			if(banned != null) {
+				banned.kickPlayer(
 						ConfigBans.messagesfile.getString("ConfigBans.Messages.GetBanned") + "\n"
 								+ ConfigBans.messagesfile.getString("ConfigBans.Messages.GetReason") + args[1]
 								+ "\n" + ConfigBans.messagesfile.getString("ConfigBans.Messages.BannedFrom")
@@ -45,7 +45,7 @@ public class Command_BAN implements CommandExecutor {
 			}
 			
 			// Offline players are banned by the given name
-			String bannedName = getbanned != null ? getbanned.getName() : args[0];
+			String bannedName = banned != null ? banned.getName() : args[0];
 			
 			// The name becomes part of the YAML path, so the entry is matched only under that
 			// exact spelling.
