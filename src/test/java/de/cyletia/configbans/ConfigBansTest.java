@@ -45,7 +45,7 @@ class ConfigBansTest {
 		return YamlConfiguration.loadConfiguration(BANS);
 	}
 
-	// ---- J1 enable, J9 disable ---- \\
+	// ---- enable, disable ---- \\
 
 	@Test
 	void enableWritesFilesAndKeepsEditedMessages() throws Exception {
@@ -66,7 +66,7 @@ class ConfigBansTest {
 		assertTrue(run("join Steve").contains("[ConfigBans] Plugin is now deactivated!"));
 	}
 
-	// ---- J2 ban, J3 unban, J7 login ---- \\
+	// ---- ban, unban, login ---- \\
 
 	@Test
 	void banKicksOnlinePlayerByPartialNameAndStoresOfflineNameAsTyped() throws Exception {
@@ -98,7 +98,7 @@ class ConfigBansTest {
 		assertFalse(out.contains("Alex joined the game."));
 	}
 
-	// ---- J4 kick ---- \\
+	// ---- kick ---- \\
 
 	@Test
 	void kickOnlineOnlyAndStoresNothing() throws Exception {
@@ -109,7 +109,7 @@ class ConfigBansTest {
 		assertFalse(bans().contains("ConfigBans.Bans.Alex"));
 	}
 
-	// ---- J5 mute, J6 unmute, J8 chat ---- \\
+	// ---- mute, unmute, chat ---- \\
 
 	@Test
 	void muteBlocksOnlyMutedPlayersChat() throws Exception {
