@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -55,6 +57,22 @@ public class YamlConfiguration {
 			section = (Map<String, Object>) child;
 		}
 		section.put(keys[keys.length - 1], value);
+	}
+
+	// Every path, sections included, when deep; else the top-level keys.
+	public Set<String> getKeys(boolean deep) {
+		Set<String> keys = new LinkedHashSet<>();
+		addKeys(keys, "", root, deep);
+		return keys;
+	}
+
+	private static void addKeys(Set<String> keys, String prefix, Map<?, ?> section, boolean deep) {
+		for (Map.Entry<?, ?> entry : section.entrySet()) {
+			keys.add(prefix + entry.getKey());
+			if (deep && entry.getValue() instanceof Map) {
+				addKeys(keys, prefix + entry.getKey() + ".", (Map<?, ?>) entry.getValue(), deep);
+			}
+		}
 	}
 
 	public boolean getBoolean(String path, boolean def) {

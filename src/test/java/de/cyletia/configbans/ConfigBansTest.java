@@ -70,7 +70,7 @@ class ConfigBansTest {
 
 	@Test
 	void banKicksOnlinePlayerByPartialNameAndStoresOfflineNameAsTyped() throws Exception {
-		String out = run("join Steve", "ban ste griefing", "ban Alex spam");
+		String out = run("join Steve", "ban ste griefing", "ban Alex spam", "join Bob", "kick Bob x", "ban bob spam");
 		assertTrue(out.contains("[kick Steve] " + BANNED + "griefing\n§2Banned by: §aCONSOLE\n"));
 		assertTrue(out.contains("The player ste §7was banned by you."));
 		YamlConfiguration bans = bans();
@@ -78,12 +78,14 @@ class ConfigBansTest {
 		assertEquals("griefing", bans.getString("ConfigBans.Bans.Steve.Reason"));
 		assertEquals("CONSOLE", bans.getString("ConfigBans.Bans.Steve.BannedFrom"));
 		assertTrue(bans.getBoolean("ConfigBans.Bans.Alex.IsPermBanned", false));
+		assertTrue(bans.getBoolean("ConfigBans.Bans.Bob.IsPermBanned", false));
 	}
 
 	@Test
 	void unbanLetsPlayerJoinAndKeepsReason() throws Exception {
-		String out = run("ban Steve griefing", "unban Steve", "join Steve");
+		String out = run("ban Steve griefing", "unban Steve", "join Steve", "ban Alex spam", "unban alex", "join Alex");
 		assertTrue(out.contains("Steve joined the game."));
+		assertTrue(out.contains("Alex joined the game."));
 		assertFalse(bans().getBoolean("ConfigBans.Bans.Steve.IsPermBanned", true));
 		assertEquals("griefing", bans().getString("ConfigBans.Bans.Steve.Reason"));
 	}
@@ -113,18 +115,19 @@ class ConfigBansTest {
 
 	@Test
 	void muteBlocksOnlyMutedPlayersChat() throws Exception {
-		String out = run("join Steve", "join Alex", "mute Steve", "chat Steve hello", "chat Alex hi");
+		String out = run("join Steve", "join Alex", "mute Steve", "chat Steve hello", "chat Alex hi", "kick Alex x", "mute alex");
 		assertTrue(out.contains("[to Steve] §6You are permanently muted by: §cCONSOLE"));
 		assertTrue(out.contains("Player is now muted."));
 		assertTrue(out.contains("[to Steve] §cYou are permanently muted."));
 		assertFalse(out.contains("<Steve> hello"));
 		assertTrue(out.contains("<Alex> hi"));
 		assertTrue(bans().getBoolean("ConfigBans.Mutes.Steve.IsPermMuted", false));
+		assertTrue(bans().getBoolean("ConfigBans.Mutes.Alex.IsPermMuted", false));
 	}
 
 	@Test
 	void partialNameMuteBlocksChatAndUnmuteFreesIt() throws Exception {
-		String out = run("join Steve", "mute Ste", "chat Steve hello", "unmute Ste", "chat Steve again");
+		String out = run("join Steve", "mute Ste", "chat Steve hello", "unmute Ste", "chat Steve again", "mute Steve", "kick Steve x", "unmute steve");
 		assertFalse(out.contains("<Steve> hello"));
 		assertTrue(out.contains("[to Steve] §4You are now unmuted: §4permanently"));
 		assertTrue(out.contains("Ste §7is now unmuted."));

@@ -44,8 +44,8 @@ public class Command_BAN implements CommandExecutor {
 				cs.sendMessage(ConfigBans.prefix + "The player " + args[0] + " §7was banned by you.");
 			}
 			
-			// Offline players are banned by the given name
-			String bannedName = banned != null ? banned.getName() : args[0];
+			// Offline players are banned under the name already stored, ignoring case, else as given
+			String bannedName = banned != null ? banned.getName() : ConfigBans.storedName("ConfigBans.Bans.", args[0]);
 			
 			// The name becomes part of the YAML path, so the entry is matched only under that
 			// exact spelling.
@@ -61,7 +61,7 @@ public class Command_BAN implements CommandExecutor {
 
 		}
 
-		return false;
+		return true;
 
 	}
 

@@ -43,7 +43,7 @@ public class Command_KICK implements CommandExecutor {
 
 		}
 		
-		return false;
+		return true;
 
 	}
 

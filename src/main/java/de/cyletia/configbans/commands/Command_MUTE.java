@@ -30,8 +30,8 @@ public class Command_MUTE implements CommandExecutor {
 			Player muted = Bukkit.getPlayer(args[0]);
 
 			// Stored under the matched player's full name, as the chat listener looks it up;
-			// offline players are muted by the given name.
-			String mutedName = muted != null ? muted.getName() : args[0];
+			// offline players are muted under the name already stored, ignoring case, else as given.
+			String mutedName = muted != null ? muted.getName() : ConfigBans.storedName("ConfigBans.Mutes.", args[0]);
 			ConfigBans.bansfile.set("ConfigBans.Mutes." + mutedName + ".IsPermMuted", true);
 
 			try {
@@ -49,7 +49,7 @@ public class Command_MUTE implements CommandExecutor {
 
 		}
 
-		return false;
+		return true;
 
 	}
 

@@ -27,8 +27,8 @@ public class Command_UNBAN implements CommandExecutor {
 			
 			// Sets the flag to false instead of removing the entry, so the stored reason and
 			// issuer remain. Login treats false as allowed. An unknown name simply gets a new
-			// entry.
-			ConfigBans.bansfile.set("ConfigBans.Bans." + args[0] + ".IsPermBanned", false);
+			// entry. A stored name is matched ignoring case.
+			ConfigBans.bansfile.set("ConfigBans.Bans." + ConfigBans.storedName("ConfigBans.Bans.", args[0]) + ".IsPermBanned", false);
 			
 			cs.sendMessage(ConfigBans.prefix + "The player " + args[0] + " §7was unbanned by you.");
 			
@@ -39,7 +39,7 @@ public class Command_UNBAN implements CommandExecutor {
 			}
 		}
 		
-		return false;
+		return true;
 
 	}
 

@@ -30,7 +30,7 @@ public class Command_UNMUTE implements CommandExecutor {
 			
 			// False is written rather than removing the key, because a missing flag reads as muted
 			// in the chat listener. Keyed like the mute command: the matched player's full name.
-			String unmutedName = unmuted != null ? unmuted.getName() : args[0];
+			String unmutedName = unmuted != null ? unmuted.getName() : ConfigBans.storedName("ConfigBans.Mutes.", args[0]);
 			ConfigBans.bansfile.set("ConfigBans.Mutes." + unmutedName + ".IsPermMuted", false);
 
 			try {
@@ -48,7 +48,7 @@ public class Command_UNMUTE implements CommandExecutor {
 			
 		}
 
-		return false;
+		return true;
 
 	}
 

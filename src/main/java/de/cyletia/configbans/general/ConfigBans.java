@@ -106,4 +106,17 @@ public class ConfigBans extends JavaPlugin {
 		Bukkit.getLogger().info("[ConfigBans] Plugin is now deactivated!");
 	}
 
+	// The spelling under which a name is already stored below the path, ignoring case; else the
+	// name as given.
+	public static String storedName(String path, String name) {
+		if (!bansfile.contains(path + name)) {
+			for (String key : bansfile.getKeys(true)) {
+				if (key.equalsIgnoreCase(path + name)) {
+					return key.substring(path.length());
+				}
+			}
+		}
+		return name;
+	}
+
 }
