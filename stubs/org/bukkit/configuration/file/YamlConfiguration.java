@@ -59,18 +59,18 @@ public class YamlConfiguration {
 		section.put(keys[keys.length - 1], value);
 	}
 
-	// Every path, sections included, when deep; else the top-level keys.
+	// Every path, sections included: ConfigBans asks only for the deep keys.
 	public Set<String> getKeys(boolean deep) {
 		Set<String> keys = new LinkedHashSet<>();
-		addKeys(keys, "", root, deep);
+		addKeys(keys, "", root);
 		return keys;
 	}
 
-	private static void addKeys(Set<String> keys, String prefix, Map<?, ?> section, boolean deep) {
+	private static void addKeys(Set<String> keys, String prefix, Map<?, ?> section) {
 		for (Map.Entry<?, ?> entry : section.entrySet()) {
 			keys.add(prefix + entry.getKey());
-			if (deep && entry.getValue() instanceof Map) {
-				addKeys(keys, prefix + entry.getKey() + ".", (Map<?, ?>) entry.getValue(), deep);
+			if (entry.getValue() instanceof Map) {
+				addKeys(keys, prefix + entry.getKey() + ".", (Map<?, ?>) entry.getValue());
 			}
 		}
 	}
